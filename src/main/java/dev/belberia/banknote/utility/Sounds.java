@@ -1,0 +1,5 @@
+package dev.belberia.banknote.utility;
+
+public class Sounds {
+    
+}
