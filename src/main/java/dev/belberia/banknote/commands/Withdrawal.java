@@ -1,6 +1,6 @@
 package dev.belberia.banknote.commands;
 
-import dev.belberia.banknote.Main;
+import dev.belberia.banknote.BankNote;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +21,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class Withdrawal implements CommandExecutor {
 
-    Main instance = Main.getInstance();
+    BankNote instance = BankNote.getInstance();
 
     private List<String> baseLore;
 

@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's org.bukkit.command.CommandSender interface, with the Permissible check it inherits.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    String getName();
+
+    boolean hasPermission(String name);
+}
