@@ -300,6 +300,7 @@ public class Commandbanknote implements CommandExecutor {
 				for (String noPerms: instance.getLangFile().getStringList("WITHDRAW-DEFAULT.withdraw-no-perms")) {
 					sender.sendMessage(instance.format(noPerms));
 				}
+				return true;
 			}
 		}
 		
