@@ -11,7 +11,6 @@ import org.bukkit.World;
 import org.bukkit.entity.Player;
 
 public class StandInPlayer extends StandInSender implements Player {
-    private final StandInServer server;
     private final StandInInventory inventory = new StandInInventory();
     public final List<Sound> sounds = new ArrayList<>();
     public final List<org.bukkit.inventory.ItemStack> dropped = new ArrayList<>();
@@ -19,7 +18,6 @@ public class StandInPlayer extends StandInSender implements Player {
 
     public StandInPlayer(StandInServer server, String name, String... permissions) {
         super(server, name, permissions);
-        this.server = server;
         this.world = (location, item) -> {
             dropped.add(item);
             return () -> item;

@@ -11,7 +11,7 @@ import java.util.Set;
 import org.bukkit.command.CommandSender;
 
 public class StandInSender implements CommandSender {
-    private final StandInServer server;
+    final StandInServer server;
     private final String name;
     private final Set<String> permissions;
     public final List<String> messages = new ArrayList<>();

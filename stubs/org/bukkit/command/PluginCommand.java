@@ -7,8 +7,7 @@ public final class PluginCommand extends Command {
     private final Plugin owningPlugin;
     private CommandExecutor executor;
 
-    public PluginCommand(String name, String usage, Plugin owner) {
-        super(name);
+    public PluginCommand(String usage, Plugin owner) {
         this.usageMessage = usage;
         this.owningPlugin = owner;
     }

@@ -33,7 +33,7 @@ public abstract class JavaPlugin implements Plugin {
         this.dataFolder = dataFolder;
         for (Map.Entry<String, Map<String, Object>> command : description.getCommands().entrySet()) {
             String usage = command.getValue() == null ? null : (String) command.getValue().get("usage");
-            commands.put(command.getKey(), new PluginCommand(command.getKey(), usage, this));
+            commands.put(command.getKey(), new PluginCommand(usage, this));
         }
     }
 

@@ -17,6 +17,9 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import net.milkbowl.vault.economy.Economy;
+
+import org.bukkit.plugin.ServicePriority;
 import org.junit.jupiter.api.Test;
 
 import standin.StandInPlayer;
@@ -55,7 +58,7 @@ class BankNoteTest extends ServerTestBase {
     void aRestartKeepsTheFilesInTheDataFolder() throws Exception {
         edit("lang.yml", "You withdrew ${amount} into a bank note.", "Here is ${amount}.");
         StandInServer restarted = new StandInServer();
-        restarted.register(net.milkbowl.vault.economy.Economy.class, economy, null, org.bukkit.plugin.ServicePriority.Normal);
+        restarted.register(Economy.class, economy, null, ServicePriority.Normal);
         StandInPlayer again = restarted.addPlayer("Alice", "banknote.allow");
         restarted.loadPlugin(dataFolder);
         restarted.dispatch(again, "withdraw 100");
