@@ -19,7 +19,9 @@ public class MemoryEconomy implements Economy {
 
     @Override
     public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
-        return depositPlayer(player, -amount);
+        double balance = getBalance(player) - amount;
+        balances.put(player.getName(), balance);
+        return new EconomyResponse(amount, balance);
     }
 
     @Override

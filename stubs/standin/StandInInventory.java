@@ -14,7 +14,7 @@ public class StandInInventory implements PlayerInventory {
     @Override
     public int firstEmpty() {
         for (int i = 0; i < slots.length; i++) {
-            if (slots[i] == null || slots[i].getAmount() <= 0) {
+            if (isEmpty(i)) {
                 return i;
             }
         }
@@ -40,9 +40,13 @@ public class StandInInventory implements PlayerInventory {
     public ItemStack[] getContents() {
         ItemStack[] contents = new ItemStack[slots.length];
         for (int i = 0; i < slots.length; i++) {
-            contents[i] = slots[i] == null || slots[i].getAmount() <= 0 ? null : slots[i];
+            contents[i] = isEmpty(i) ? null : slots[i];
         }
         return contents;
+    }
+
+    private boolean isEmpty(int slot) {
+        return slots[slot] == null || slots[slot].getAmount() <= 0;
     }
 
     public ItemStack getItemInMainHand() {
