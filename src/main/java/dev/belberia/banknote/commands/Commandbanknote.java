@@ -196,6 +196,13 @@ public class Commandbanknote implements CommandExecutor {
 		// optional signer.
 		if (args.length != 0 && args[0].equalsIgnoreCase("giveallrd")) {
 			if (sender.hasPermission("banknote.give.all.random") || sender.hasPermission("banknote.admin")) {
+				// A wrong argument count gets the usage once, before the loop over online players.
+				if (args.length < 3 || args.length > 4) {
+					for (String usage: instance.getLangFile().getStringList("WITHDRAW-GIVEALL-RANDOM.usage-message")) {
+						sender.sendMessage(instance.format(usage));
+					}
+					return true;
+				}
 				// The argument-count switch sits inside the loop over online players, so parsing,
 				// checking and rolling repeat for each player, and each one gets an independently
 				// rolled amount. With nobody online, nothing is sent and the command still returns
@@ -288,11 +295,6 @@ public class Commandbanknote implements CommandExecutor {
 							}
 						}
 						break;
-					default:
-						for (String usage: instance.getLangFile().getStringList("WITHDRAW-GIVEALL-RANDOM.usage-message")) {
-							sender.sendMessage(instance.format(usage));
-						}
-						break;
 					}
 				}
 				return true;
@@ -312,6 +314,13 @@ public class Commandbanknote implements CommandExecutor {
 			if (!sender.hasPermission("banknote.give.all") && !sender.hasPermission("banknote.admin")) {
 				for (String noPerms: instance.getLangFile().getStringList("WITHDRAW-DEFAULT.withdraw-no-perms")) {
 					sender.sendMessage(instance.format(noPerms));
+				}
+				return true;
+			}
+			// A wrong argument count gets the usage once, before the loop over online players.
+			if (args.length < 2 || args.length > 3) {
+				for (String usage: instance.getLangFile().getStringList("WITHDRAW-GIVEALL.usage-message")) {
+					sender.sendMessage(instance.format(usage));
 				}
 				return true;
 			}
@@ -382,11 +391,6 @@ public class Commandbanknote implements CommandExecutor {
 						for (String invalid: instance.getLangFile().getStringList("WITHDRAW-DEFAULT.withdraw-invalid")) {
 							sender.sendMessage(instance.format(invalid));
 						}
-					}
-					break;
-				default:
-					for (String usage: instance.getLangFile().getStringList("WITHDRAW-GIVEALL.usage-message")) {
-						sender.sendMessage(instance.format(usage));
 					}
 					break;
 				}
@@ -567,6 +571,7 @@ public class Commandbanknote implements CommandExecutor {
 							p.sendMessage(instance.format(sent).replace("{amount}",
 									instance.formatDouble(balance)));
 						}
+						return true;
 					} else {
 						for (String noPerms: instance.getLangFile().getStringList("WITHDRAW-DEFAULT.withdraw-no-perms")) {
 							sender.sendMessage(instance.format(noPerms));

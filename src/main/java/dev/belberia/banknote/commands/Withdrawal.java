@@ -158,8 +158,13 @@ public class Withdrawal implements CommandExecutor {
 
         if (args.length != 0 && args[0].equalsIgnoreCase("giveallrd")) {
             if (sender.hasPermission("banknote.give.all.random") || sender.hasPermission("banknote.admin")) {
-                // The argument count is checked per player. With nobody online the body never
-                // runs, so no usage or error message is sent.
+                // A wrong argument count gets the usage once, before the loop over online players.
+                if (args.length < 3 || args.length > 4) {
+                    for (String message : instance.getLangFile().getStringList("WITHDRAW-GIVEALL-RANDOM.ussage-message")) {
+                        sender.sendMessage(instance.format(message));
+                    }
+                    return true;
+                }
                 for (Player online : Bukkit.getOnlinePlayers()) {
                     switch (args.length) {
                         case 4:
@@ -240,11 +245,6 @@ public class Withdrawal implements CommandExecutor {
                                 }
                             }
                             break;
-                        default:
-                            for (String message : instance.getLangFile().getStringList("WITHDRAW-GIVEALL-RANDOM.ussage-message")) {
-                                sender.sendMessage(instance.format(message));
-                            }
-                            break;
                     }
                 }
             } else {
@@ -259,7 +259,13 @@ public class Withdrawal implements CommandExecutor {
             if (sender.hasPermission("banknote.give.all") || sender.hasPermission("banknote.admin")) {
                 // One sender message and one note go out per online player. The amount is parsed
                 // again on each iteration, and a bad number reports the invalid message once per
-                // player.
+                // player. A wrong argument count gets the usage once, before the loop.
+                if (args.length < 2 || args.length > 3) {
+                    for (String message : instance.getLangFile().getStringList("WITHDRAW-GIVEALL.ussage-message")) {
+                        sender.sendMessage(instance.format(message));
+                    }
+                    return true;
+                }
                 for (Player online : Bukkit.getOnlinePlayers()) {
                     switch (args.length) {
                         case 3:
@@ -318,11 +324,6 @@ public class Withdrawal implements CommandExecutor {
                                 for (String message : instance.getLangFile().getStringList("WITHDRAW-DEFAULT.withdraw-invalid")) {
                                     sender.sendMessage(instance.format(message));
                                 }
-                            }
-                            break;
-                        default:
-                            for (String message : instance.getLangFile().getStringList("WITHDRAW-GIVEALL.ussage-message")) {
-                                sender.sendMessage(instance.format(message));
                             }
                             break;
                     }
@@ -481,9 +482,7 @@ public class Withdrawal implements CommandExecutor {
                         for (String message : instance.getLangFile().getStringList("WITHDRAW-DEFAULT.withdraw-create")) {
                             p.sendMessage((instance.format(message)).replace("{amount}", instance.formatDouble(balance)));
                         }
-                        // Returning false makes Bukkit also show the command's usage text from the
-                        // plugin description, even after success.
-                        return false;
+                        return true;
                     } else {
                         for (String message : instance.getLangFile().getStringList("WITHDRAW-DEFAULT.withdraw-no-perms")) {
                             sender.sendMessage(instance.format(message));
@@ -564,7 +563,7 @@ public class Withdrawal implements CommandExecutor {
                         }
                         p.getInventory().addItem(bankNote(p.getName(), amount));
                         p.updateInventory();
-                        return false;
+                        return true;
                     } catch (NumberFormatException ex) {
                         for (String message : instance.getLangFile().getStringList("WITHDRAW-DEFAULT.withdraw-invalid")) {
                             sender.sendMessage(instance.format(message));
