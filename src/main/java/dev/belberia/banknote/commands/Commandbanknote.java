@@ -129,7 +129,7 @@ public class Commandbanknote implements CommandExecutor {
 				case 5 :
 					try {
 						Player target = Bukkit.getPlayer(args[1]);
-						String s = args[4];
+						String signer = args[4];
 						int max = Integer.parseInt(args[3]);
 						int min = Integer.parseInt(args[2]);
 						if (min > max) {
@@ -153,18 +153,18 @@ public class Commandbanknote implements CommandExecutor {
 						if (target.getInventory().firstEmpty() != -1) {
 							for (String receiverRand: instance.getLangFile().getStringList("WITHDRAW-GIVE-RANDOM.receiver-message")) {
 								target.sendMessage(instance.format(receiverRand.replace("{amount}",
-										instance.formatDouble(rand)).replace("{sender}", s)));
+										instance.formatDouble(rand)).replace("{sender}", signer)));
 							}
 							// The typed signer is passed through to bankNote, so the lore shows
 							// this name in place of the default.
-							target.getInventory().addItem(bankNote(s, rand));
+							target.getInventory().addItem(bankNote(signer, rand));
 							target.updateInventory();
 						} else {
 							for (String full: instance.getLangFile().getStringList("WITHDRAW-GIVE-RANDOM.receiver-inventory-full")) {
 								target.sendMessage(instance.format(full.replace("{amount}",
-										instance.formatDouble(rand)).replace("{sender}", s)));
+										instance.formatDouble(rand)).replace("{sender}", signer)));
 							}
-							target.getWorld().dropItemNaturally(target.getLocation(), bankNote(s, rand));
+							target.getWorld().dropItemNaturally(target.getLocation(), bankNote(signer, rand));
 							return true;
 						}
 					} catch (NumberFormatException ex) {
@@ -269,7 +269,7 @@ public class Commandbanknote implements CommandExecutor {
 							int rand = random.nextInt((max + 1) - min) + min;
 							// The signer is read only after the range passed and the amount was
 							// rolled; it is used as typed for the message and the lore.
-							String s = args[3];
+							String signer = args[3];
 							for (String senderRand: instance.getLangFile().getStringList("WITHDRAW-GIVEALL-RANDOM.sender-message")) {
 								sender.sendMessage(instance.format(senderRand.replace("{amount}",
 										instance.formatDouble(rand))));
@@ -278,16 +278,16 @@ public class Commandbanknote implements CommandExecutor {
 							if (all.getInventory().firstEmpty() != -1) {
 								for (String receiverRand: instance.getLangFile().getStringList("WITHDRAW-GIVEALL-RANDOM.receiver-message")) {
 									all.sendMessage(instance.format(receiverRand.replace("{amount}",
-											instance.formatDouble(rand)).replace("{sender}", s)));
+											instance.formatDouble(rand)).replace("{sender}", signer)));
 								}
-								all.getInventory().addItem(bankNote(s, rand));
+								all.getInventory().addItem(bankNote(signer, rand));
 								all.updateInventory();
 							} else {
 								for (String full: instance.getLangFile().getStringList("WITHDRAW-GIVEALL-RANDOM.receiver-inventory-full")) {
 									all.sendMessage(instance.format(full.replace("{amount}",
-											instance.formatDouble(rand)).replace("{sender}", s)));
+											instance.formatDouble(rand)).replace("{sender}", signer)));
 								}
-								all.getWorld().dropItemNaturally(all.getLocation(), bankNote(s, rand));
+								all.getWorld().dropItemNaturally(all.getLocation(), bankNote(signer, rand));
 							}
 						} catch (NumberFormatException ex) {
 							for (String invalid: instance.getLangFile().getStringList("WITHDRAW-DEFAULT.withdraw-invalid")) {
@@ -455,7 +455,7 @@ public class Commandbanknote implements CommandExecutor {
 			case 4 :
 				try {
 					Player target = Bukkit.getPlayer(args[1]);
-					String s = args[3];
+					String signer = args[3];
 					double amount = parseAmount(args[2]);
 					if (target == null) {
 						for (String offline: instance.getLangFile().getStringList("WITHDRAW-GIVE.receiver-offline")) {
@@ -471,16 +471,16 @@ public class Commandbanknote implements CommandExecutor {
 					if (target.getInventory().firstEmpty() != -1) {
 						for (String receiverMessages: instance.getLangFile().getStringList("WITHDRAW-GIVE.receiver-message")) {
 							target.sendMessage(instance.format(receiverMessages.replace("{amount}",
-									instance.formatDouble(amount)).replace("{sender}", s)));
+									instance.formatDouble(amount)).replace("{sender}", signer)));
 						}
-						target.getInventory().addItem(bankNote(s, amount));
+						target.getInventory().addItem(bankNote(signer, amount));
 						target.updateInventory();
 					} else {
 						for (String full: instance.getLangFile().getStringList("WITHDRAW-GIVE.receiver-inventory-full")) {
 							target.sendMessage(instance.format(full.replace("{amount}",
-									instance.formatDouble(amount)).replace("{sender}", s)));
+									instance.formatDouble(amount)).replace("{sender}", signer)));
 						}
-						target.getWorld().dropItemNaturally(target.getLocation(), bankNote(s, amount));
+						target.getWorld().dropItemNaturally(target.getLocation(), bankNote(signer, amount));
 						return true;
 					}
 				} catch (NumberFormatException ex) {

@@ -45,7 +45,7 @@ public class Withdrawal implements CommandExecutor {
                     case 5:
                         try {
                             Player target = Bukkit.getPlayer(args[1]);
-                            String s = args[4];
+                            String signer = args[4];
                             int max = Integer.parseInt(args[3]);
                             int min = Integer.parseInt(args[2]);
                             if (min > max) {
@@ -76,22 +76,22 @@ public class Withdrawal implements CommandExecutor {
                             // target's feet instead of being added, so it is never lost.
                             if (target.getInventory().firstEmpty() == -1) {
                                 for (String message : instance.getLangFile().getStringList("WITHDRAW-GIVE-RANDOM.reciever-inventory-full")) {
-                                    target.sendMessage(instance.format(message.replace("{amount}", instance.formatDouble(rand)).replace("{sender}", s)));
+                                    target.sendMessage(instance.format(message.replace("{amount}", instance.formatDouble(rand)).replace("{sender}", signer)));
                                 }
                                 // The give branch returns here while the giveall branches
                                 // continue. A full inventory ends a single give but only skips one
                                 // player in a mass give.
-                                target.getWorld().dropItemNaturally(target.getLocation(), bankNote(s, rand));
+                                target.getWorld().dropItemNaturally(target.getLocation(), bankNote(signer, rand));
                                 return true;
                             }
 
                             for (String message : instance.getLangFile().getStringList("WITHDRAW-GIVE-RANDOM.reciever-message")) {
-                                target.sendMessage(instance.format(message.replace("{amount}", instance.formatDouble(rand)).replace("{sender}", s)));
+                                target.sendMessage(instance.format(message.replace("{amount}", instance.formatDouble(rand)).replace("{sender}", signer)));
                             }
 
                             // updateInventory resends the inventory to the client so the new note
                             // shows at once.
-                            target.getInventory().addItem(bankNote(s, rand));
+                            target.getInventory().addItem(bankNote(signer, rand));
                             target.updateInventory();
                         } catch (NumberFormatException ex) {
                             for (String message : instance.getLangFile().getStringList("WITHDRAW-DEFAULT.withdraw-invalid")) {
@@ -169,7 +169,7 @@ public class Withdrawal implements CommandExecutor {
                     switch (args.length) {
                         case 4:
                             try {
-                                String s = args[3];
+                                String signer = args[3];
                                 int max = Integer.parseInt(args[2]);
                                 int min = Integer.parseInt(args[1]);
                                 // This check runs inside the loop, so the error shows on the first
@@ -193,16 +193,16 @@ public class Withdrawal implements CommandExecutor {
 
                                 if (online.getInventory().firstEmpty() == -1) {
                                     for (String message : instance.getLangFile().getStringList("WITHDRAW-GIVEALL-RANDOM.reciever-inventory-full")) {
-                                        online.sendMessage(instance.format(message.replace("{amount}", instance.formatDouble(rand)).replace("{sender}", s)));
+                                        online.sendMessage(instance.format(message.replace("{amount}", instance.formatDouble(rand)).replace("{sender}", signer)));
                                     }
 
-                                    online.getWorld().dropItemNaturally(online.getLocation(), bankNote(s, rand));
+                                    online.getWorld().dropItemNaturally(online.getLocation(), bankNote(signer, rand));
                                     continue;
                                 }
                                 for (String message : instance.getLangFile().getStringList("WITHDRAW-GIVEALL-RANDOM.reciever-message")) {
-                                    online.sendMessage(instance.format(message.replace("{amount}", instance.formatDouble(rand)).replace("{sender}", s)));
+                                    online.sendMessage(instance.format(message.replace("{amount}", instance.formatDouble(rand)).replace("{sender}", signer)));
                                 }
-                                online.getInventory().addItem(bankNote(s, rand));
+                                online.getInventory().addItem(bankNote(signer, rand));
                                 online.updateInventory();
                             } catch (NumberFormatException ex) {
                                 for (String message : instance.getLangFile().getStringList("WITHDRAW-DEFAULT.withdraw-invalid")) {
@@ -271,7 +271,7 @@ public class Withdrawal implements CommandExecutor {
                         case 3:
                             try {
                                 double amount = Double.parseDouble(args[1]);
-                                String s = args[2];
+                                String signer = args[2];
 
                                 for (String message : instance.getLangFile().getStringList("WITHDRAW-GIVEALL.sender-message")) {
                                     sender.sendMessage(instance.format(message.replace("{amount}", instance.formatDouble(amount))));
@@ -279,17 +279,17 @@ public class Withdrawal implements CommandExecutor {
 
                                 if (online.getInventory().firstEmpty() == -1) {
                                     for (String message : instance.getLangFile().getStringList("WITHDRAW-GIVEALL.reciever-inventory-full")) {
-                                        online.sendMessage(instance.format(message.replace("{amount}", instance.formatDouble(amount)).replace("{sender}", s)));
+                                        online.sendMessage(instance.format(message.replace("{amount}", instance.formatDouble(amount)).replace("{sender}", signer)));
                                     }
-                                    online.getWorld().dropItemNaturally(online.getLocation(), bankNote(s, amount));
+                                    online.getWorld().dropItemNaturally(online.getLocation(), bankNote(signer, amount));
                                     continue;
                                 }
 
                                 for (String message : instance.getLangFile().getStringList("WITHDRAW-GIVEALL.reciever-message")) {
-                                    online.sendMessage(instance.format(message.replace("{amount}", instance.formatDouble(amount)).replace("{sender}", s)));
+                                    online.sendMessage(instance.format(message.replace("{amount}", instance.formatDouble(amount)).replace("{sender}", signer)));
                                 }
 
-                                online.getInventory().addItem(bankNote(s, amount));
+                                online.getInventory().addItem(bankNote(signer, amount));
                                 online.updateInventory();
                             } catch (NumberFormatException ex) {
                                 for (String message : instance.getLangFile().getStringList("WITHDRAW-DEFAULT.withdraw-invalid")) {
@@ -345,7 +345,7 @@ public class Withdrawal implements CommandExecutor {
                     case 4:
                         try {
                             Player target = Bukkit.getPlayer(args[1]);
-                            String s = args[3];
+                            String signer = args[3];
                             double amount = Double.parseDouble(args[2]);
                             if (target == null) {
                                 for (String message : instance.getLangFile().getStringList("WITHDRAW-GIVE.reciever-offline")) {
@@ -359,17 +359,17 @@ public class Withdrawal implements CommandExecutor {
                             }
                             if (target.getInventory().firstEmpty() == -1) {
                                 for (String message : instance.getLangFile().getStringList("WITHDRAW-GIVE.reciever-inventory-full")) {
-                                    target.sendMessage(instance.format(message.replace("{amount}", instance.formatDouble(amount)).replace("{sender}", s)));
+                                    target.sendMessage(instance.format(message.replace("{amount}", instance.formatDouble(amount)).replace("{sender}", signer)));
                                 }
-                                target.getWorld().dropItemNaturally(target.getLocation(), bankNote(s, amount));
+                                target.getWorld().dropItemNaturally(target.getLocation(), bankNote(signer, amount));
                                 return true;
                             }
 
                             for (String message : instance.getLangFile().getStringList("WITHDRAW-GIVE.reciever-message")) {
-                                target.sendMessage(instance.format(message.replace("{amount}", instance.formatDouble(amount)).replace("{sender}", s)));
+                                target.sendMessage(instance.format(message.replace("{amount}", instance.formatDouble(amount)).replace("{sender}", signer)));
                             }
 
-                            target.getInventory().addItem(bankNote(s, amount));
+                            target.getInventory().addItem(bankNote(signer, amount));
                             target.updateInventory();
                         } catch (NumberFormatException ex) {
                             for (String message : instance.getLangFile().getStringList("WITHDRAW-DEFAULT.withdraw-invalid")) {
