@@ -32,7 +32,7 @@ public class Main extends JavaPlugin {
 		RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager()
 				.getRegistration(Economy.class);
 		if (economyProvider != null) {
-			this.economy = (Economy) economyProvider.getProvider();
+			this.economy = economyProvider.getProvider();
 		}
 		return (this.economy != null);
 	}

@@ -3,7 +3,6 @@ package dev.belberia.banknote.commands;
 import dev.belberia.banknote.BankNote;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
