@@ -692,13 +692,6 @@ public class Commandbanknote implements CommandExecutor {
 	}
 	
 	/**
-	 * Holds the lore template from the most recent bankNote call; it is overwritten on every call
-	 * and only read within that call.
-	 */
-	private List<String> baseLore;
-	
-	
-	/**
 	 * Builds one note item from the banknote-item config section, using the numeric material id
 	 * lookup that the deprecation annotation covers. A null signer means the configured default
 	 * signer.
@@ -709,11 +702,10 @@ public class Commandbanknote implements CommandExecutor {
 		int data = instance.getConfig().getInt("banknote-item.data");
 		String name = instance.getConfig().getString("banknote-item.name");
 		List<String> lore = new ArrayList<String>();
-		this.baseLore = instance.getConfig().getStringList("banknote-item.lore");
 		// Each template line gets {signer} and then {amount} replaced and is then passed through
 		// format; for a null signer the default signer is formatted on its own and again as part
 		// of the line.
-		for (String baseLore : this.baseLore) {
+		for (String baseLore : instance.getConfig().getStringList("banknote-item.lore")) {
 			if (signer != null) {
 				lore.add(instance.format(baseLore.replace("{signer}", signer).replace("{amount}",
 						instance.formatDouble(amount))));

@@ -22,8 +22,6 @@ public class Withdrawal implements CommandExecutor {
 
     BankNote instance = BankNote.getInstance();
 
-    private List<String> baseLore;
-
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
         // An empty argument list prints the usage and then reaches the final return false, since
@@ -595,8 +593,7 @@ public class Withdrawal implements CommandExecutor {
 
         // The base lore is re-read from config on every call, so a reload takes effect for the
         // next note without re-creating this executor.
-        this.baseLore = instance.getConfig().getStringList("banknote-item.lore");
-        for (String baseLore : this.baseLore) {
+        for (String baseLore : instance.getConfig().getStringList("banknote-item.lore")) {
             if (signer != null) {
                 lore.add(instance.format(baseLore.replace("{signer}", signer).replace("{amount}", instance.formatDouble(amount))));
             } else {
