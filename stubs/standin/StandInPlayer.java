@@ -9,11 +9,12 @@ import org.bukkit.Location;
 import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 public class StandInPlayer extends StandInSender implements Player {
     private final StandInInventory inventory = new StandInInventory();
     public final List<Sound> sounds = new ArrayList<>();
-    public final List<org.bukkit.inventory.ItemStack> dropped = new ArrayList<>();
+    public final List<ItemStack> dropped = new ArrayList<>();
     private final World world;
 
     public StandInPlayer(StandInServer server, String name, String... permissions) {
